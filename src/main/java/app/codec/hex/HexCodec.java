@@ -163,7 +163,7 @@ public class HexCodec extends Codec
 
 		if ((hexValue.length%2) != 0)
 		{
-			byte[] pad = "".getBytes();
+			byte[] pad = "0".getBytes();
 			result = ByteUtil.concat(pad, hexValue);
 		}
 		else

@@ -1,0 +1,9 @@
+// Stand-in for the codec framework, which no registry serves: only what this library calls.
+package codec.core.node.model;
+
+/**
+ * The body node of a packet.
+ */
+public interface BodyNode extends CodecNode
+{
+}

@@ -5,6 +5,8 @@ import app.codec.zip.ZipCodec;
 import app.core.codec.CodecException;
 import app.core.codec.Codec;
 
+import java.io.ByteArrayOutputStream;
+
 /**
  * Default encoder and decoder of the information store:
  * zipped, then written as hexadecimal text.
@@ -21,6 +23,9 @@ public class DefaultCodec extends Codec
 	 */
 	private byte[] controlChar;
 
+	/**
+	 * Codec zipping the information.
+	 */
 	private ZipCodec zip = new ZipCodec();
 
 	/**
@@ -50,23 +55,14 @@ public class DefaultCodec extends Codec
 	public byte[] decode(byte[] encodedValue)
 		throws CodecException
 	{
-		byte[] text = encodedValue;
-		if (controlChar!=null)
+		ByteArrayOutputStream text = new ByteArrayOutputStream();
+		for (int i = 0; i < encodedValue.length; i++)
 		{
-			text = new byte[encodedValue.length];
-			int count = 0;
-			for (int i = 0; i < encodedValue.length; i++)
-			{
-				if (!isControlChar(encodedValue[i]))
-					text[count++] = encodedValue[i];
-			}
-
-			byte[] kept = new byte[count];
-			System.arraycopy(text, 0, kept, 0, count);
-			text = kept;
+			if (!isControlChar(encodedValue[i]))
+				text.write(encodedValue[i]);
 		}
 
-		return zip.decode(HexCodec.fromHex(text));
+		return zip.decode(HexCodec.fromHex(text.toByteArray()));
 	}
 
 	/**
@@ -74,7 +70,7 @@ public class DefaultCodec extends Codec
 	 */
 	private boolean isControlChar(byte b)
 	{
-		for (int i = 0; i < controlChar.length; i++)
+		for (int i = 0; controlChar!=null && i < controlChar.length; i++)
 		{
 			if (controlChar[i]==b)
 				return true;

@@ -113,7 +113,7 @@ public class CompositeRecord implements CodecRecord, Serializable
      */
     public RecordHandler create() throws codec.core.node.NodeException 
     {
-        return new codec.core.record.handler.CompositeRecordHandler(getPrimary().createHandler(), getSecondary().getContent(), getLabel()); 
+        return new codec.core.record.handler.CompositeRecordHandler((getPrimary() != null) ? getPrimary().createHandler() : null, (getSecondary() != null) ? getSecondary().getContent() : null, getLabel()); 
     }
 
     /**

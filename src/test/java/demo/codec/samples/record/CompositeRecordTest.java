@@ -11,6 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class CompositeRecordTest
@@ -100,6 +101,10 @@ public class CompositeRecordTest
         CompositeRecordHandler handler= (CompositeRecordHandler)record().create();
         assertEquals( "label", handler.getLabel() );
         assertEquals( "flag", handler.getSecondary() );
+
+        CompositeRecordHandler empty= (CompositeRecordHandler)new CompositeRecord().create();
+        assertNull( empty.getPrimary() );
+        assertNull( empty.getSecondary() );
     }
 
     @Test

@@ -134,15 +134,15 @@ public abstract class Packet {
 		return bos.toByteArray();
 	}
 
-	// Used to determine if the flag bit is set on the first byte
+	// Used to determine if the flag bit is set on the last header byte
 	public static boolean isLastPacket(byte[] data) {
 		byte flagTest = (byte) (128);
 
-		if (data.length == 0) {
+		if (data.length < PacketCodec.HEADER_LENGTH) {
 			return false;
 		}
 
-		return 0 != (byte) (data[0] & flagTest);
+		return 0 != (byte) (data[PacketCodec.HEADER_LENGTH - 1] & flagTest);
 	}
 
 	// Used to get the body of the packet

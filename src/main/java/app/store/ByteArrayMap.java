@@ -14,7 +14,7 @@ import java.util.Properties;
  *
  */
 
-public class ByteArrayMap
+public class ByteArrayMap implements Cloneable
 {
 	private Hashtable entries = new Hashtable();
 
@@ -150,6 +150,7 @@ public class ByteArrayMap
 		throws CloneNotSupportedException
 	{
 		ByteArrayMap clone = (ByteArrayMap)super.clone();
+		clone.entries = new Hashtable();
 		clone.putAll(entries);
 		return clone;
 	}

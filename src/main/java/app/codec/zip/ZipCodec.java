@@ -65,11 +65,11 @@ public class ZipCodec extends Codec
 	public byte[] decode(byte[] encodedValue)
 		throws CodecException
 	{
+		ByteArrayInputStream fileStream = new ByteArrayInputStream(encodedValue);
+		ZipInputStream zipStream = new ZipInputStream(fileStream);
+
 		try
 		{
-			ByteArrayInputStream fileStream = new ByteArrayInputStream(encodedValue);
-			ZipInputStream zipStream = new ZipInputStream(fileStream);
-
 			zipStream.getNextEntry();
 
 			ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
@@ -91,6 +91,13 @@ public class ZipCodec extends Codec
 		}
 		catch (IOException e)
 		{
+			try
+			{
+				zipStream.close();
+			}
+			catch (IOException ignored)
+			{
+			}
 			throw new CodecException(e);
 		}
 	}

@@ -129,7 +129,7 @@ public class CompositeRecord implements CodecRecord, Serializable
         // Add primary bytes
         if (getPrimary() != null) 
         {
-            try {cursor+= getPrimary().decode(pBuffer, pBase + cursor);} catch(ClassCastException e){}; 
+            try {cursor+= getPrimary().decode(pBuffer, pBase + cursor);} catch(ClassCastException e){throw new codec.core.error.CodecException( messages[0] + e.toString());}; 
         }
 
         // Store the extra bytes.
@@ -166,7 +166,7 @@ public class CompositeRecord implements CodecRecord, Serializable
         // Add primary bytes
         if (getPrimary() != null) 
         {
-            try {length += getPrimary().encode( pBuffer, pBase + length);} catch(ClassCastException e){}; 
+            try {length += getPrimary().encode( pBuffer, pBase + length);} catch(ClassCastException e){throw new codec.core.error.CodecException( messages[2] + e.toString());}; 
         }
 
         // Add extra bytes

@@ -15,7 +15,7 @@ public abstract class BaseProtocol {
 	protected abstract int pollOnce() throws ProtocolException;
 
 	// Handles incoming packets, then sends up to the given byte budget
-	protected abstract void receiveUpTo(int minSendBacklog) throws ProtocolException;
+	protected abstract void receiveUpTo(int sendBudget) throws ProtocolException;
 
 	public int poll() throws ProtocolException {
 		return pollOnce();

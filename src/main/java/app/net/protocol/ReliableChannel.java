@@ -9,7 +9,6 @@ import app.net.protocol.packet.Packet;
 import app.net.protocol.packet.ReceiveQueue;
 import app.net.protocol.packet.SendWindow;
 
-import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
 public class ReliableChannel extends BaseProtocol {
@@ -28,7 +27,7 @@ public class ReliableChannel extends BaseProtocol {
 	}
 
 	// Handles incoming packets, then sends queued packets up to the given byte budget
-	protected void receiveUpTo(int minSendBacklog) throws ProtocolException {
+	protected void receiveUpTo(int sendBudget) throws ProtocolException {
 		// Handle incoming packets. Data packets go to the receive queue and
 		// ACKs to the send window
 		while (hasIncoming()) {
@@ -39,17 +38,17 @@ public class ReliableChannel extends BaseProtocol {
 				} else if (o instanceof AckPacket) {
 					sendWindow.handleAck((AckPacket) o);
 				}
-			} catch (ProtocolException e2) {
+			} catch (ProtocolException e) {
 			}
 		}
 
 		// Next, send queued ACKs while the byte budget allows
 		boolean success = true;
 		int numSent = 0;
-		while (numSent < minSendBacklog && success) {
-			AckPacket o = receiveQueue.nextAck();
-			if (o != null) {
-				byte[] data = encodePacket(o);
+		while (numSent < sendBudget && success) {
+			AckPacket ack = receiveQueue.nextAck();
+			if (ack != null) {
+				byte[] data = encodePacket(ack);
 				numSent += data.length;
 				send(data);
 				flush();
@@ -61,13 +60,13 @@ public class ReliableChannel extends BaseProtocol {
 		// Then send data packets, stopping at the first repeated sequence ID
 		success = true;
 		Vector ids = new Vector();
-		while (numSent < minSendBacklog && success) {
-			Packet o = sendWindow.nextPacket();
-			if (o != null) {
-				Integer id = new Integer(((Packet) o).getSequence());
+		while (numSent < sendBudget && success) {
+			Packet packet = sendWindow.nextPacket();
+			if (packet != null) {
+				Integer id = new Integer(packet.getSequence());
 				if (!ids.contains(id)) {
 					ids.addElement(id);
-					byte[] data = encodePacket(o);
+					byte[] data = encodePacket(packet);
 					numSent += data.length;
 					send(data);
 					flush();
@@ -88,9 +87,8 @@ public class ReliableChannel extends BaseProtocol {
 
 	// Parse a byte array into an ACK or data packet
 	protected Object parsePacket(byte[] data) throws ProtocolException {
-		ByteArrayInputStream bis = new ByteArrayInputStream(data);
 		Packet p = null;
-		if (bis.available() < 1) {
+		if (data.length < 1) {
 			throw new ProtocolException(stringTable[0]);
 		}
 
@@ -110,9 +108,9 @@ public class ReliableChannel extends BaseProtocol {
 		byte[] result = null;
 
 		if (p instanceof DataPacket) {
-			result = ((DataPacket) p).serialize(true);
+			result = p.serialize(true);
 		} else if (p instanceof AckPacket) {
-			result = ((AckPacket) p).serialize(false);
+			result = p.serialize(false);
 		} else {
 			throw new ProtocolException(stringTable[1]);
 		}

@@ -10,19 +10,19 @@ import java.util.Vector;
 public class SendWindow {
 	private Vector pendingIds;
 	private Hashtable retryCounts;
-	private Vector skipIds;
+	private Vector resendIds;
 	private Hashtable packets;
 	private boolean congested;
 	private Connection link;
-	private PacketCodec timer;
+	private PacketCodec sequence;
 
 	public SendWindow(Connection parent) {
 		this.pendingIds = new Vector();
 		this.retryCounts = new Hashtable();
-		this.skipIds = new Vector();
+		this.resendIds = new Vector();
 		this.packets = new Hashtable();
 		this.congested = false;
-		this.timer = new PacketCodec();
+		this.sequence = new PacketCodec();
 
 		link = parent;
 	}
@@ -32,10 +32,10 @@ public class SendWindow {
 			Integer nextId = null;
 
 			// First try next ID in resend queue
-			if (skipIds.size() > 0) {
+			if (resendIds.size() > 0) {
 				try {
-					nextId = (Integer) skipIds.elementAt(0);
-					skipIds.removeElementAt(0);
+					nextId = (Integer) resendIds.elementAt(0);
+					resendIds.removeElementAt(0);
 					touch(nextId);
 				} catch (ArrayIndexOutOfBoundsException e) {
 				}
@@ -90,16 +90,16 @@ public class SendWindow {
 		synchronized (packets) {
 			// Mark acknowledged packet free
 			int ackId = incoming.getSequence();
-			Integer ackIdW = new Integer(ackId);
-			if (null != packets.get(ackIdW)) {
+			Integer ackKey = new Integer(ackId);
+			if (null != packets.get(ackKey)) {
 				if (incoming.getAcknowledged()) {
-					packets.remove(ackIdW);
-					retryCounts.remove(ackIdW);
-					pendingIds.removeElement(ackIdW);
-					skipIds.removeElement(ackIdW);
+					packets.remove(ackKey);
+					retryCounts.remove(ackKey);
+					pendingIds.removeElement(ackKey);
+					resendIds.removeElement(ackKey);
 				} else {
-					if (!skipIds.contains(ackIdW)) {
-						skipIds.addElement(ackIdW);
+					if (!resendIds.contains(ackKey)) {
+						resendIds.addElement(ackKey);
 					}
 				}
 
@@ -108,12 +108,11 @@ public class SendWindow {
 				while (ids.hasMoreElements()) {
 					Integer nextId = (Integer) ids.nextElement();
 					int id = nextId.intValue();
-					if ((!skipIds.contains(nextId)) && (id > ackId)) {
-						Integer retryCount = (Integer) retryCounts.get(nextId);
-						retryCount = new Integer(Math.abs(ackId - id));
+					if ((!resendIds.contains(nextId)) && (id > ackId)) {
+						Integer retryCount = new Integer(Math.abs(ackId - id));
 						retryCounts.put(nextId, retryCount);
 						if (retryCount.intValue() > 6) {
-							skipIds.addElement(nextId);
+							resendIds.addElement(nextId);
 						}
 					}
 				}
@@ -135,7 +134,7 @@ public class SendWindow {
 			return null;
 		}
 
-		int newId = timer.current();
+		int newId = sequence.current();
 
 		if (pendingIds.contains(new Integer(newId))) {
 			return null;
@@ -147,39 +146,39 @@ public class SendWindow {
 		}
 
 		// Now that we have the data, make it into a DataPacket
-		timer.advance();
+		sequence.advance();
 		DataPacket packet = new DataPacket();
 		packet.setData(data);
 		packet.setSequence(newId);
 		packet.updateHash();
-		Integer uNewId = new Integer(newId);
-		packets.put(uNewId, packet);
-		retryCounts.put(uNewId, new Integer(0));
-		pendingIds.addElement(uNewId);
+		Integer newKey = new Integer(newId);
+		packets.put(newKey, packet);
+		retryCounts.put(newKey, new Integer(0));
+		pendingIds.addElement(newKey);
 
 		// Update congestion after allocation as well
 		updateCongestion();
 
 		// Return the new ID
-		return uNewId;
+		return newKey;
 	}
 
 	// Congested when an outstanding ID fails the window check or 10 packets are outstanding
 	private void updateCongestion() {
-		boolean send = true;
+		boolean inWindow = true;
 
 		if (packets.size() > 0) {
-			int atid = timer.current();
+			int currentId = sequence.current();
 			Enumeration ids = packets.keys();
 
-			while (ids.hasMoreElements() && send) {
+			while (ids.hasMoreElements() && inWindow) {
 				Integer id = (Integer) ids.nextElement();
-				send = PacketCodec.isInWindow(atid, id.intValue(), 24);
+				inWindow = PacketCodec.isInWindow(currentId, id.intValue(), 24);
 			}
 		}
 
-		boolean pence = packets.size() < 10;
-		congested = (!send) || (pence == false);
+		boolean hasRoom = packets.size() < 10;
+		congested = (!inWindow) || (!hasRoom);
 	}
 	private static String stringTable;
 	static {

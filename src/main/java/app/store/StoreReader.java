@@ -108,9 +108,9 @@ public class StoreReader
 	public ByteArrayMap read(InputStream in)
 		throws IOException
 	{
-		ByteArrayMap el = new ByteArrayMap();
-		readInto(el, in);
-		return el;
+		ByteArrayMap map = new ByteArrayMap();
+		readInto(map, in);
+		return map;
 	}
 
 	/**
@@ -119,17 +119,17 @@ public class StoreReader
 	 * <p>the key is of the {@link String} type,
 	 * and the value is of the type byte[].
 	 *
-	 * @param el ByteArrayMap to set the information loaded
+	 * @param map ByteArrayMap to set the information loaded
 	 * @param in Stream to read
 	 *
 	 * @throws IOException If there is a reading problem
 	 */
-	public void readInto(ByteArrayMap el, InputStream in)
+	public void readInto(ByteArrayMap map, InputStream in)
 		throws IOException
 	{
 		byte[] buffer = ByteUtil.readAll(in);
 
-		parseInto(el, buffer);
+		parseInto(map, buffer);
 	}
 
 	/**
@@ -137,12 +137,12 @@ public class StoreReader
 	 * <p>the key is of the {@link String} type,
 	 * and the value is of the type byte[].
 	 *
-	 * @param el ByteArrayMap to set the information loaded
+	 * @param map ByteArrayMap to set the information loaded
 	 * @param content bytes array treat
 	 *
 	 * @throws IOException If there is a treatment problem
 	 */
-	public void parseInto(ByteArrayMap el, byte[] content)
+	public void parseInto(ByteArrayMap map, byte[] content)
 		throws IOException
 	{
 		ByteArrayInputStream in = null;
@@ -154,13 +154,13 @@ public class StoreReader
 // Handle information.
 			in = new ByteArrayInputStream(decoded);
 		}
-		catch (CodecException cE)
+		catch (CodecException e)
 		{
-			throw new IOException(messages[5]+cE.toString());
+			throw new IOException(messages[5]+e.toString());
 		}
 
 // Loading datas.
-		int nextLen = 0;
+		int keyLen = 0;
 		int contentLen = 0;
 		while (in.available()>0)
 		{
@@ -175,18 +175,18 @@ public class StoreReader
 
 			b = new byte[hLen];
 			in.read(b, 0, hLen);
-			nextLen = ByteUtil.toInt(b);
+			keyLen = ByteUtil.toInt(b);
 
-			if (nextLen<0||nextLen>1000)
-				throw new IOException(messages[2]+nextLen);
+			if (keyLen<0||keyLen>1000)
+				throw new IOException(messages[2]+keyLen);
 
 // Read the title.
 
-			if (in.available()<nextLen)
+			if (in.available()<keyLen)
 				throw new IOException(messages[4]);
 
-			b = new byte[nextLen];
-			in.read(b, 0, nextLen);
+			b = new byte[keyLen];
+			in.read(b, 0, keyLen);
 			String key = new String(b);
 
 // Read the length of the content.
@@ -207,11 +207,11 @@ public class StoreReader
 			if (in.available()<contentLen)
 				throw new IOException(messages[0]);
 
-			byte[] dataComp = new byte[contentLen];
-			in.read(dataComp, 0, contentLen);
+			byte[] value = new byte[contentLen];
+			in.read(value, 0, contentLen);
 
 // Store the pair.
-			el.put(key, dataComp);
+			map.put(key, value);
 		}
 	}
 

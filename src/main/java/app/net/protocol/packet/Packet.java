@@ -142,7 +142,7 @@ public abstract class Packet {
 			return false;
 		}
 
-		return 0 != (byte) (data[PacketCodec.HEADER_LENGTH - 1] & flagTest);
+		return 0 != (data[PacketCodec.HEADER_LENGTH - 1] & flagTest);
 	}
 
 	// Used to get the body of the packet

@@ -44,13 +44,13 @@ public class Chunk implements ChecksumNode
     public codec.core.node.handler.NodeHandler createHandler() throws codec.core.node.NodeException
     {
         // This determines which handler is used
-        DefaultNodeHandler c= null;
+        DefaultNodeHandler handler= null;
 
         // Create a concrete handler
-        if (getNested() == null) c= new DefaultNodeHandler();
+        if (getNested() == null) handler= new DefaultNodeHandler();
         else try
         {
-            c= new DefaultNodeHandler( (codec.core.node.nested.content.NestedContent)getNested().getContent());
+            handler= new DefaultNodeHandler( (codec.core.node.nested.content.NestedContent)getNested().getContent());
         }
         catch (codec.core.node.nested.NestedException e)
         {
@@ -60,7 +60,7 @@ public class Chunk implements ChecksumNode
         {
             throw new codec.core.node.NodeException( messages[3], e );
         }
-        return c;
+        return handler;
     }
     
     public void setLength( int length )
@@ -89,7 +89,7 @@ public class Chunk implements ChecksumNode
         try
         {
             // Cast the object
-            Chunk other = (Chunk)pOther;;
+            Chunk other = (Chunk)pOther;
             
             // Exit
             return (getNested() == null && other.getNested() == null )
@@ -169,28 +169,28 @@ public class Chunk implements ChecksumNode
     public byte[] toByteArray() throws codec.core.error.CodecException
     {
         // Options
-        byte[] octet= null;
+        byte[] bytes= null;
 
         // Size of Node
         int size = size();
-        if (size == 0) octet= new byte[0];
+        if (size == 0) bytes= new byte[0];
         else
         {
             // Setup Byte Array
-            octet= new byte[ size ];
+            bytes= new byte[ size ];
 
             // Write Node
-            int length= encode( octet );
+            int length= encode( bytes );
                             
             // Reduce if too long 
-            if (length < octet.length)
+            if (length < bytes.length)
             {
-                byte[] to= new byte[length];
-                java.lang.System.arraycopy( octet, 0, to, 0, length );
-                octet = to;
+                byte[] trimmed= new byte[length];
+                java.lang.System.arraycopy( bytes, 0, trimmed, 0, length );
+                bytes = trimmed;
             }
         }
-        return octet;
+        return bytes;
     }
 
     /**

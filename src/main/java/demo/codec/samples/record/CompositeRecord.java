@@ -98,7 +98,7 @@ public class CompositeRecord implements CodecRecord, Serializable
         // Add primary bytes
         if (getPrimary() != null) 
         {
-            try {size += getPrimary().size();} catch(ClassCastException e){}; 
+            try {size += getPrimary().size();} catch(ClassCastException e){} 
         }
         // Add the extra bytes
         size += extra;
@@ -129,7 +129,7 @@ public class CompositeRecord implements CodecRecord, Serializable
         // Add primary bytes
         if (getPrimary() != null) 
         {
-            try {cursor+= getPrimary().decode(pBuffer, pBase + cursor);} catch(ClassCastException e){throw new codec.core.error.CodecException( messages[0] + e.toString());}; 
+            try {cursor+= getPrimary().decode(pBuffer, pBase + cursor);} catch(ClassCastException e){throw new codec.core.error.CodecException( messages[0] + e.toString());} 
         }
 
         // Store the extra bytes.
@@ -166,7 +166,7 @@ public class CompositeRecord implements CodecRecord, Serializable
         // Add primary bytes
         if (getPrimary() != null) 
         {
-            try {length += getPrimary().encode( pBuffer, pBase + length);} catch(ClassCastException e){throw new codec.core.error.CodecException( messages[2] + e.toString());}; 
+            try {length += getPrimary().encode( pBuffer, pBase + length);} catch(ClassCastException e){throw new codec.core.error.CodecException( messages[2] + e.toString());} 
         }
 
         // Add extra bytes
@@ -198,33 +198,33 @@ public class CompositeRecord implements CodecRecord, Serializable
     public byte[] toByteArray() throws codec.core.error.CodecException
     {
         // Options
-        byte[] octet= null;
+        byte[] bytes= null;
 
         // Size of Node
         int size= size();
         if( size == 0 )
         {
-            octet= new byte[ 0 ];
+            bytes= new byte[ 0 ];
         }
         else
         {
             // Setup Byte Array
-            octet= new byte[ size ];
+            bytes= new byte[ size ];
 
             // Write Node
-            int length= encode( octet );
+            int length= encode( bytes );
                             
             // Reduce the size of the byte array if required
-            if (length < octet.length)
+            if (length < bytes.length)
             {
-                byte[] to= new byte[length];
-                java.lang.System.arraycopy( octet, 0, to, 0, length );
-                octet = to;
+                byte[] trimmed= new byte[length];
+                java.lang.System.arraycopy( bytes, 0, trimmed, 0, length );
+                bytes = trimmed;
             }
         }
 
         // Exit
-        return octet;
+        return bytes;
     }
     
     public Object clone() 

@@ -30,7 +30,7 @@ public class RecordFactory implements RecordProvider
     
     public CodecRecord create()
     {
-        return (prototype != null) ? (CodecRecord)((CompositeRecord)prototype.clone()) : new CompositeRecord();
+        return (prototype != null) ? (CompositeRecord)prototype.clone() : new CompositeRecord();
     }
 
     public void setPrototype( CompositeRecord prototype ) 

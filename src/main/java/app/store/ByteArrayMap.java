@@ -80,20 +80,20 @@ public class ByteArrayMap implements Cloneable
 	}
 
 	/**
-	 * Put all entries of the hashtable into the list.
+	 * Put all entries of the hashtable into this map.
 	 * Entries whose key or value has another type are skipped.
 	 *
-	 * @param list Hashtable containing entries to add
+	 * @param table Hashtable containing entries to add
 	 */
-	public void putAll(Hashtable list)
+	public void putAll(Hashtable table)
 	{
-		Enumeration e = list.keys();
+		Enumeration e = table.keys();
 		while (e.hasMoreElements())
 		{
 			try
 			{
 				String key = (String)e.nextElement();
-				byte[] value = (byte[])list.get(key);
+				byte[] value = (byte[])table.get(key);
 
 				if (value!=null)
 					put(key, value);
